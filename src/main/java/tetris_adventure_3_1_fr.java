@@ -27,9 +27,11 @@ public class tetris_adventure_3_1_fr extends PApplet {
 	int _score2;
 	int _score3;
 	int _line3;
-	public void setup() {
-		frame.setTitle("Super Tetris Adventure | Joueur 1");
+	public void settings() {
 		size(800, 600, "processing.opengl.PGraphicsOpenGL");
+	}
+	public void setup() {
+		surface.setTitle("Super Tetris Adventure | Joueur 1");
 		noCursor();
 		/* start oscP5, listening for incoming messages at port 12000 */
 		oscP5 = new OscP5(this,12000);
@@ -390,6 +392,8 @@ public class tetris_adventure_3_1_fr extends PApplet {
 		    case BACKSPACE :
 		      if (buff.length() > 0) //if there is sth in the buffer
 		        buff = buff.substring(1);
+		    break;
+		    case CODED :
 		    break;
 		    default :  
 		        
@@ -853,11 +857,11 @@ public class tetris_adventure_3_1_fr extends PApplet {
 
 					
 					
-					 buff_nom3=nom2.substring(3,8);
+					 buff_nom3=nom2.substring(min(3,nom2.length()),min(8,nom2.length()));
 
 
 
-					String ss =  _score+" "+nom2;
+					String ss =  nom+" "+nom2;
 					 println(ss);
 					
 					 output.println(ss);
@@ -914,7 +918,7 @@ public class tetris_adventure_3_1_fr extends PApplet {
 	String buff = ""; //type here
 	boolean didntTypeYet = true; //for buffer creating
 	boolean  go,display, _debug,display3,name,display4;
-	String liste[] = new String [25];
+	String liste[] = new String [31];
 	String nom_score[]={""};
 	String nom_score2[];
 	public void oscEvent(OscMessage theOscMessage) {
