@@ -553,7 +553,7 @@ public class tetris_adventure_3_1_fr extends PApplet {
 			StringBuffer sb = new StringBuffer(buff).reverse();
 			text_y += 15;
 
-			_ligne++;
+			_ligne = min(_ligne + 1, liste.length - 1);
 			String val = sb.toString().trim();
 			liste[_ligne] = val;
 			if (_ligne >= 23) {
@@ -568,7 +568,7 @@ public class tetris_adventure_3_1_fr extends PApplet {
 		public void gameOver() {
 			go = true;
 			if (display == true) {
-				_ligne++;
+				_ligne = min(_ligne + 1, liste.length - 1);
 				text_y += 15;
 				liste[_ligne] = "GAME OVER ";
 				start =true;
@@ -579,7 +579,7 @@ public class tetris_adventure_3_1_fr extends PApplet {
 
 
 			if (display3) {
-				_ligne++;
+				_ligne = min(_ligne + 1, liste.length - 1);
 				text_y += 15;
 
 
@@ -640,14 +640,14 @@ public class tetris_adventure_3_1_fr extends PApplet {
 					
 				}
 
-				else if   (texte.equals(verif[8])|| (texte.equals(verif[10]) && 	    (tetrCheckRotate(2)))) 
+				else if   ((texte.equals(verif[8])|| texte.equals(verif[10])) && 	    (tetrCheckRotate(2))) 
 				{
 					  tetrRot+=2;//rotate to pattern from above
 					   tourne.trigger();
 				   	 timer = millis(); 
 					   
 				}
-				else if   (texte.equals(verif[9]) ||  (texte.equals(verif[11]) && 	    (tetrCheckRotate(3)))) 
+				else if   ((texte.equals(verif[9]) ||  texte.equals(verif[11])) && 	    (tetrCheckRotate(3))) 
 				{
 					  tetrRot+=3;//rotate to pattern from above
 					   tourne.trigger();
@@ -683,7 +683,7 @@ public class tetris_adventure_3_1_fr extends PApplet {
 					
 				}
 
-				else if(texte.equals(verif[2])||  (texte.equals(verif[5]) && 	    (tetrCheckRotate(1)))) 
+				else if((texte.equals(verif[2])||  texte.equals(verif[5])) && 	    (tetrCheckRotate(1))) 
 				{
 					  tetrRot+=1;//rotate to pattern from above
 					   tourne.trigger();

@@ -153,14 +153,24 @@ public class tetris_adventure_3_1_frTest {
 		assertEquals(2, t.tetrRot);
 		tape("for int i = 0 i<2 i++\n");
 		assertEquals(0, t.tetrRot);
+		for (String mot : new String[] { "for int i = 0 i<3 i++", "tourne+=3", "tourne" }) {
+			place(0, 1, 7);
+			tape(mot + "\n");
+			assertEquals(mot.equals("tourne") ? 2 : 0, t.tetrRot);
+			assertEquals(6, t.tetrPosX);
+		}
+		place(1, 1, -1);
+		tape("tourne+=2\n");
+		assertEquals(3, t.tetrRot);
+		assertEquals(0, t.tetrPosX);
+	}
+
+	void place(int type, int rot, int x) {
 		fais(() -> {
-			t.tetrNew(0);
-			t.tetrRot = 1;
-			t.tetrPosX = 7;
+			t.tetrNew(type);
+			t.tetrRot = rot;
+			t.tetrPosX = x;
 		});
-		tape("for int i = 0 i<3 i++\n");
-		assertEquals(0, t.tetrRot);
-		assertEquals(6, t.tetrPosX);
 	}
 
 	@Test
@@ -311,5 +321,16 @@ public class tetris_adventure_3_1_frTest {
 		attends(() -> t._score3 == 77);
 		assertEquals(7, t.nb_buff);
 		assertEquals(ligne, t._ligne);
+		remplit();
+		tape("\n");
+		assertEquals(-1, t._ligne);
+		remplit();
+		perd(0);
+	}
+
+	void remplit() {
+		for (int i = 0; i < t.liste.length; i++)
+			envoie("/nrv", 3);
+		attends(() -> t._ligne == t.liste.length - 1);
 	}
 }
