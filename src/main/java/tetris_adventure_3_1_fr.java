@@ -60,8 +60,8 @@ public class tetris_adventure_3_1_fr extends PApplet {
 				}
 			}
 
-			rectWidth = PApplet.parseInt(20.0f);
-			rectHeight = PApplet.parseInt(20.0f);
+			rectWidth = 20;
+			rectHeight = 20;
 
 			queueX = gridStartX+11 + gridWidth*rectWidth;
 			queueY = gridStartY;
@@ -155,7 +155,6 @@ public class tetris_adventure_3_1_fr extends PApplet {
 			for (int i=1; i<3; i++) {
 				for (int j=0; j<4; j++) {
 					for (int k=0; k<4; k++) {
-						int halfHeight = rectHeight/2;
 						switchFillColor(gridTemplate[tetrQueue[i]][0][j][k]);
 					}
 				}
@@ -244,7 +243,6 @@ public class tetris_adventure_3_1_fr extends PApplet {
 
 	public boolean tetrCheckMove(int moveX, int moveY, int locX, int locY, int locRot) {
 		boolean posAllowed = true;
-		int temp = 0;
 		//Check player piece grid versus game grid
 		for(int i = 0; i < tetrSize; i++) {
 			for(int j = 0; j < tetrSize; j++) {
@@ -268,7 +266,6 @@ public class tetris_adventure_3_1_fr extends PApplet {
 
 	public boolean tetrCheckRotate(int moveR) {
 		boolean rotationAllowed = true;
-		int wallKickCount = 0;
 		int locX = tetrPosX;
 		int locY = tetrPosY;
 		int locR = tetrRot + moveR;
@@ -382,7 +379,7 @@ public class tetris_adventure_3_1_fr extends PApplet {
 		}
 		tetrRot = 0;
 		tetrPosY = 0;
-		tetrPosX = PApplet.parseInt(gridWidth/2) - (tetrSize-1);
+		tetrPosX = gridWidth/2 - (tetrSize-1);
 	}
 
 	 
@@ -554,11 +551,9 @@ public class tetris_adventure_3_1_fr extends PApplet {
 			text_y += 15;
 
 			_ligne = min(_ligne + 1, liste.length - 1);
-			String val = sb.toString().trim();
-			liste[_ligne] = val;
+			liste[_ligne] = sb.toString().trim();
 			if (_ligne >= 23) {
 				text_y = 20;
-				String nv_liste[] = new String[25];
 				_ligne = -1;
 			}
 		}
@@ -789,8 +784,6 @@ public class tetris_adventure_3_1_fr extends PApplet {
 					
 					if(okboy==1){
 						
-					OscMessage msg_available = new OscMessage("/available");
-					msg_available.add(1);
 					gameOver = false;
 					go = false;
 					text_y=35;
@@ -814,11 +807,6 @@ public class tetris_adventure_3_1_fr extends PApplet {
 					}
 					tetrNew();
 				 	}
-				 	else{
-				 		OscMessage msg_available = new OscMessage("/available");
-					msg_available.add(1);
-				 	
-				 	}
 				 	
 
 				}
@@ -831,15 +819,13 @@ public class tetris_adventure_3_1_fr extends PApplet {
 				if (go && name) { //enregistrement du score
 					
 					
-					String  nom2 = texte; 
+					String  nom2 = new StringBuffer(texte).reverse().toString();
 
 
 
-					nom2= new StringBuffer(nom2).reverse().toString();
 
 
 
-					int choix_nom=PApplet.parseInt(random(5000));
 					String nom = String.valueOf(_score);
 
 					
