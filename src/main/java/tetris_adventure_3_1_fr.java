@@ -335,9 +335,9 @@ public class tetris_adventure_3_1_fr extends PApplet {
 				OscMessage msg1= new OscMessage("/line");
 				msg1.add(1);
 				oscP5.send(msg1, myRemoteLocation);
-				OscMessage msgggrr= new OscMessage("/nrv");
-				msgggrr.add(PApplet.parseInt(random(9)));
-				oscP5.send(msgggrr, myRemoteLocation);
+				OscMessage msg_nrv= new OscMessage("/nrv");
+				msg_nrv.add(PApplet.parseInt(random(9)));
+				oscP5.send(msg_nrv, myRemoteLocation);
 				println(tetrPosX+ " "+i + " " + gridWidth + " " + gridHeight);
 
 				for(int k = i; k > 0; --k) {
@@ -819,23 +819,23 @@ public class tetris_adventure_3_1_fr extends PApplet {
 				if (go && name) { //enregistrement du score
 					
 					
-					String  nom2 = new StringBuffer(texte).reverse().toString();
+					String  nom = new StringBuffer(texte).reverse().toString();
 
 
 
 
 
 
-					String nom = String.valueOf(_score);
+					String score = String.valueOf(_score);
 
 					
 					
-					if(nom.length()==4){
-						nom="0"+nom;
+					if(score.length()==4){
+						score="0"+score;
 
 					}
-					if(nom.length()==3){
-						nom="00"+nom;
+					if(score.length()==3){
+						score="00"+score;
 
 					}
 
@@ -843,11 +843,11 @@ public class tetris_adventure_3_1_fr extends PApplet {
 
 					
 					
-					 buff_nom3=nom2.substring(min(3,nom2.length()),min(8,nom2.length()));
+					 buff_nom3=nom.substring(min(3,nom.length()),min(8,nom.length()));
 
 
 
-					String ss =  nom+" "+nom2;
+					String ss =  score+" "+nom;
 					 println(ss);
 					
 					 output.println(ss);
