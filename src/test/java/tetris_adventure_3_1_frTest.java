@@ -193,7 +193,7 @@ public class tetris_adventure_3_1_frTest {
 	@Test
 	void j06_ligne() {
 		fais(() -> {
-			t.grid = new int[10][25];
+			t.grid = new int[t.gridWidth][t.gridHeight];
 			for (int i : new int[] { 0, 1, 6, 7, 8, 9 })
 				t.grid[i][24] = 5;
 			t.grid[0][23] = 5;
@@ -229,7 +229,7 @@ public class tetris_adventure_3_1_frTest {
 	@Test
 	void j08_debug() {
 		fais(() -> {
-			t.grid = new int[10][25];
+			t.grid = new int[t.gridWidth][t.gridHeight];
 			t.tetrNew(1);
 			t._score = 0;
 			t.timer = t.millis() + 60000; // no step down by itself here
